@@ -121,8 +121,8 @@ public final class Fighter {
                 count++;
             }
         }
-        // With fewer than three links the choice is fixed, in priority order 4, 3, 5, 2. If every
-        // link is the reverse one, levelIndex is unchanged but animState still becomes 1.
+        // With fewer than three links the choice is fixed, in priority order 4, 3, 5, 2. At a dead
+        // end the unit walks back by the reverse link; opposite slots add up to 7.
         if (count < 3) {
 
             if (LookupTables.entries[levelIndex][4] != -1 && 4 != lastEdge) {
@@ -141,6 +141,10 @@ public final class Fighter {
                 lastEdge = 5;
                 lastDirection = 2;
                 levelIndex = LookupTables.entries[levelIndex][2];
+            } else {
+                lastDirection = lastEdge;
+                levelIndex = LookupTables.entries[levelIndex][lastEdge];
+                lastEdge = 7 - lastDirection;
             }
         } else {
             int nextEdge;

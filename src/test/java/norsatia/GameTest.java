@@ -80,7 +80,7 @@ public class GameTest extends ScreenTest {
     }
 
     @Test
-    public void chooseNextNodeNeverWalksBackWhereItHasAChoice() {
+    public void chooseNextNodeWalksBackOnlyAtADeadEnd() {
         Fighter f = new Fighter(0, 1, 9, screen);
         for (int i = 0; i < 200; i++) {
             f.levelIndex = 9;
@@ -97,6 +97,16 @@ public class GameTest extends ScreenTest {
         assertEquals(1, f.levelIndex);
         assertEquals(5, f.lastDirection);
         assertEquals(2, f.lastEdge);
+        int[] row = LookupTables.entries[1];
+        LookupTables.entries[1] = new int[]{1, 0, 0, -1, -1, -1, 0};
+        try {
+            f.chooseNextNode();
+            assertEquals(0, f.levelIndex);
+            assertEquals(2, f.lastDirection);
+            assertEquals(5, f.lastEdge);
+        } finally {
+            LookupTables.entries[1] = row;
+        }
     }
 
     @Test
