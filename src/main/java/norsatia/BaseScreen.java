@@ -368,39 +368,39 @@ public abstract class BaseScreen extends FullCanvas {
         }
         busy = true;
         switch (state) {
-            case STATE_BACK_TO_MAIN: // '\007'
+            case STATE_BACK_TO_MAIN:
                 midlet.exitGame();
                 break;
 
-            case STATE_RESULT: // '\b'
+            case STATE_RESULT:
                 updateScreen8();
                 break;
 
-            case STATE_TOWN: // '\t'
+            case STATE_TOWN:
                 updateScreen9();
                 break;
 
-            case STATE_PAUSE: // '\013'
+            case STATE_PAUSE:
                 updateScreen11();
                 break;
 
-            case STATE_GAMEOVER: // '\n'
-            case STATE_RELEASE: // '\f'
-            case STATE_LOAD: // '\017'
-            case STATE_CREDITS: // '\020'
-            case STATE_RESULT_FAIL: // '\024'
-            case STATE_RESULT_PASS: // '\025'
+            case STATE_GAMEOVER:
+            case STATE_RELEASE:
+            case STATE_LOAD:
+            case STATE_CREDITS:
+            case STATE_RESULT_FAIL:
+            case STATE_RESULT_PASS:
             default:
                 break;
 
-            case STATE_HELP: // '\021'
+            case STATE_HELP:
                 updateScreen17();
                 break;
-            case STATE_CAPTION: // '\022'
+            case STATE_CAPTION:
                 updateScreen18();
                 break;
 
-            case STATE_BATTLE_START: // '\003'
+            case STATE_BATTLE_START:
                 updateScreen3();
                 break;
         }
@@ -419,60 +419,60 @@ public abstract class BaseScreen extends FullCanvas {
     protected final void keyPressed(int key) {
         busy = true;
         switch (state) {
-            case STATE_INTRO: // '\002'
+            case STATE_INTRO:
                 handleKey2(key);
                 break;
-            case STATE_MAIN_MENU: // '\001'
+            case STATE_MAIN_MENU:
                 handleKey1(key);
                 break;
 
-            case STATE_BATTLE_START: // '\003'
+            case STATE_BATTLE_START:
                 handleKey3(key);
                 break;
 
-            case STATE_WIN_SCREEN: // '\005'
+            case STATE_WIN_SCREEN:
                 handleKey5(key);
                 break;
 
-            case STATE_PAUSE: // '\013'
+            case STATE_PAUSE:
                 handleKey11(key);
                 break;
 
-            case STATE_BACK_TO_MAIN: // '\007'
-            case 13: // '\r'
-            case 14: // '\016'
+            case STATE_BACK_TO_MAIN:
+            case 13:
+            case 14:
             default:
                 break;
 
-            case STATE_RESULT: // '\b'
+            case STATE_RESULT:
                 handleKey8(key);
                 break;
 
-            case STATE_TOWN: // '\t'
+            case STATE_TOWN:
                 handleKey9(key);
                 break;
 
-            case STATE_GAMEOVER: // '\n'
+            case STATE_GAMEOVER:
                 handleKey10(key);
                 break;
 
-            case STATE_RELEASE: // '\f'
+            case STATE_RELEASE:
                 handleKey12(key);
                 break;
 
-            case STATE_LOAD: // '\017'
+            case STATE_LOAD:
                 handleKey15(key);
                 break;
 
-            case STATE_CREDITS: // '\020'
+            case STATE_CREDITS:
                 handleKey16(key);
                 break;
 
-            case STATE_HELP: // '\021'
+            case STATE_HELP:
                 handleKey17(key);
                 break;
 
-            case STATE_CAPTION: // '\022'
+            case STATE_CAPTION:
                 handleKey18(key);
                 break;
             case STATE_INTRO_STORY:
@@ -491,24 +491,23 @@ public abstract class BaseScreen extends FullCanvas {
     protected final void keyReleased(int key) {
         busy = true;
         switch (state) {
-            case STATE_INTRO: // '\002'
+            case STATE_INTRO:
                 break;
-            case STATE_MAIN_MENU: // '\001'
+            case STATE_MAIN_MENU:
                 handleKeyRelease1(key);
                 break;
 
-            case STATE_BATTLE_START: // '\003'
+            case STATE_BATTLE_START:
                 handleKeyRelease3(key);
                 break;
 
             // 4 has no named state constant and shares the no-op branch.
-            case 4 // '\004'
-                    :
-            case STATE_WIN_SCREEN: // '\005'
+            case 4:
+            case STATE_WIN_SCREEN:
             default:
                 break;
 
-            case STATE_HELP: // '\021'
+            case STATE_HELP:
                 handleKeyRelease17(key);
                 break;
         }
@@ -519,59 +518,59 @@ public abstract class BaseScreen extends FullCanvas {
     protected final void paint(Graphics graphics) {
         busy = true;
         switch (state) {
-            case STATE_INTRO: // '\002'
+            case STATE_INTRO:
                 drawScreen2(graphics);
                 break;
-            case STATE_MAIN_MENU: // '\001'
+            case STATE_MAIN_MENU:
                 drawScreen1(graphics);
                 break;
 
-            case STATE_BATTLE_START: // '\003'
+            case STATE_BATTLE_START:
                 drawScreen3(graphics);
                 break;
 
-            case STATE_WIN_SCREEN: // '\005'
+            case STATE_WIN_SCREEN:
                 drawScreen5(graphics);
                 break;
 
-            case STATE_BACK_TO_MAIN: // '\007'
-            case 13: // '\r'
-            case 14: // '\016'
+            case STATE_BACK_TO_MAIN:
+            case 13:
+            case 14:
             default:
                 break;
 
-            case STATE_RESULT: // '\b'
+            case STATE_RESULT:
                 drawScreen8(graphics);
                 break;
 
-            case STATE_TOWN: // '\t'
+            case STATE_TOWN:
                 drawScreen9(graphics);
                 break;
 
-            case STATE_GAMEOVER: // '\n'
+            case STATE_GAMEOVER:
                 drawScreen10(graphics);
                 break;
 
-            case STATE_PAUSE: // '\013'
+            case STATE_PAUSE:
                 drawScreen11(graphics);
                 break;
 
-            case STATE_RELEASE: // '\f'
+            case STATE_RELEASE:
                 break;
 
-            case STATE_LOAD: // '\017'
+            case STATE_LOAD:
                 drawScreen15(graphics);
                 break;
 
-            case STATE_CREDITS: // '\020'
+            case STATE_CREDITS:
                 drawScreen16(graphics);
                 break;
 
-            case STATE_HELP: // '\021'
+            case STATE_HELP:
                 drawScreen17(graphics);
                 break;
 
-            case STATE_CAPTION: // '\022'
+            case STATE_CAPTION:
                 drawScreen18(graphics);
                 break;
             case STATE_INTRO_STORY:

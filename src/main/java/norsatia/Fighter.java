@@ -176,7 +176,7 @@ public final class Fighter {
     public final void stepMovement() {
         // Only state 1 moves the unit; state 5 advances to 6 and the others wait for outside code.
         switch (animState) {
-            case 1: // '\001'
+            case 1:
                 switch (lastDirection) {
                     case 2:
                         screenX -= stepX;
@@ -243,16 +243,16 @@ public final class Fighter {
                 }
                 break;
 
-            case 2: // '\002'
+            case 2:
                 break;
 
-            case 3: // '\003'
+            case 3:
                 break;
 
-            case 4: // '\004'
+            case 4:
                 break;
 
-            case 5: // '\005'
+            case 5:
                 animState = 6;
                 break;
             default:
