@@ -223,8 +223,7 @@ public abstract class BaseScreen extends FullCanvas {
             currentFrame = -1;
             dataStream = new DataInputStream(this.getClass().getResourceAsStream("/NorsaTia.boq"));
         } catch (IOException e) {
-            IOException ex = e;
-            ex.printStackTrace();
+            e.printStackTrace();
         }
     }
 
@@ -299,8 +298,7 @@ public abstract class BaseScreen extends FullCanvas {
                 currentFrame = frame;
             }
         } catch (Exception e) {
-            Exception ex = e;
-            ex.printStackTrace();
+            e.printStackTrace();
         }
         return image;
     }
@@ -326,9 +324,8 @@ public abstract class BaseScreen extends FullCanvas {
         }
         changeState(5);
         try {
-            // 400 is Player.STARTED; only music that was actually playing is marked for restart in
-            // showNotify.
-            if ((music != null) && (music.getState() == 400)) {
+            // Only music that was actually playing is marked for restart in showNotify.
+            if ((music != null) && (music.getState() == Player.STARTED)) {
                 music.stop();
                 musicPaused = true;
             }
