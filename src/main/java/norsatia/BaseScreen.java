@@ -116,7 +116,7 @@ public abstract class BaseScreen extends FullCanvas {
         state = newState;
     }
 
-    public final void setRefreshRect2(int left, int top, int right, int bottom) {
+    public final void setRefreshRect(int left, int top, int right, int bottom) {
         if (right < left || bottom < top) {
             System.out.println("error param at setRefreshRect()");
             return;

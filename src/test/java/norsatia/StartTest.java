@@ -37,19 +37,19 @@ public class StartTest extends ScreenTest {
     public void refreshRectRules() throws Exception {
         int[][] rects = (int[][]) field("refreshRects").get(screen);
         screen.refreshCount = 0;
-        screen.setRefreshRect2(10, 10, 5, 20);
-        screen.setRefreshRect2(10, 30, 20, 20);
+        screen.setRefreshRect(10, 10, 5, 20);
+        screen.setRefreshRect(10, 30, 20, 20);
         assertEquals(0, screen.refreshCount);
-        screen.setRefreshRect2(-5, -6, 300, 400);
+        screen.setRefreshRect(-5, -6, 300, 400);
         assertEquals(1, screen.refreshCount);
         assertEquals(0, rects[0][0]);
         assertEquals(240, rects[1][0]);
         assertEquals(0, rects[2][0]);
         assertEquals(320, rects[3][0]);
-        screen.setRefreshRect2(0, 0, 240, 320);
+        screen.setRefreshRect(0, 0, 240, 320);
         assertEquals(1, screen.refreshCount);
         try {
-            screen.setRefreshRect2(1, 1, 2, 2);
+            screen.setRefreshRect(1, 1, 2, 2);
             fail("a second rectangle overflows");
         } catch (ArrayIndexOutOfBoundsException expected) {
             assertEquals(1, screen.refreshCount);
