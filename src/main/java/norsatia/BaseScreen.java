@@ -58,8 +58,8 @@ public abstract class BaseScreen extends FullCanvas {
     static final int STATE_MAIN_MENU = 1;
     static final int STATE_INTRO = 2;
     static final int STATE_BATTLE_START = 3;
-    static final int STATE_WIN_SCREEN = 5;
-    static final int STATE_BACK_TO_MAIN = 7;
+    static final int STATE_INTERRUPTED = 5;
+    static final int STATE_EXIT = 7;
     static final int STATE_RESULT = 8;
     static final int STATE_TOWN = 9;
     static final int STATE_GAMEOVER = 10;
@@ -319,10 +319,10 @@ public abstract class BaseScreen extends FullCanvas {
         timer = null;
         // Skipping the save when already in state 5 keeps a second hide from overwriting the state
         // to resume.
-        if (state != 5) {
+        if (state != STATE_INTERRUPTED) {
             lastState = state;
         }
-        changeState(5);
+        changeState(STATE_INTERRUPTED);
         try {
             // Only music that was actually playing is marked for restart in showNotify.
             if ((music != null) && (music.getState() == Player.STARTED)) {
@@ -365,7 +365,7 @@ public abstract class BaseScreen extends FullCanvas {
         }
         busy = true;
         switch (state) {
-            case STATE_BACK_TO_MAIN:
+            case STATE_EXIT:
                 midlet.exitGame();
                 break;
 
@@ -427,7 +427,7 @@ public abstract class BaseScreen extends FullCanvas {
                 handleKey3(key);
                 break;
 
-            case STATE_WIN_SCREEN:
+            case STATE_INTERRUPTED:
                 handleKey5(key);
                 break;
 
@@ -435,7 +435,7 @@ public abstract class BaseScreen extends FullCanvas {
                 handleKey11(key);
                 break;
 
-            case STATE_BACK_TO_MAIN:
+            case STATE_EXIT:
             case 13:
             case 14:
             default:
@@ -500,7 +500,7 @@ public abstract class BaseScreen extends FullCanvas {
 
             // 4 has no named state constant and shares the no-op branch.
             case 4:
-            case STATE_WIN_SCREEN:
+            case STATE_INTERRUPTED:
             default:
                 break;
 
@@ -526,11 +526,11 @@ public abstract class BaseScreen extends FullCanvas {
                 drawScreen3(graphics);
                 break;
 
-            case STATE_WIN_SCREEN:
+            case STATE_INTERRUPTED:
                 drawScreen5(graphics);
                 break;
 
-            case STATE_BACK_TO_MAIN:
+            case STATE_EXIT:
             case 13:
             case 14:
             default:

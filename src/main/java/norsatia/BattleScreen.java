@@ -34,7 +34,7 @@ public final class BattleScreen extends BaseScreen {
     static final int TEXT = 2;
     static final int HIGHLIGHT = 5;
     static final String[] MENU_ITEMS = {"开始游戏", "游戏帮助", "关于", "退出游戏"};
-    static final int[] MENU_TARGETS = {STATE_INTRO_STORY, STATE_HELP, STATE_CREDITS, STATE_BACK_TO_MAIN};
+    static final int[] MENU_TARGETS = {STATE_INTRO_STORY, STATE_HELP, STATE_CREDITS, STATE_EXIT};
     static final int[] START_NODES = {0, 6, 12, 18};
     static final String[] STAT_NAMES = {"内力", "身法", "生命", "声望", "金钱"};
     /**

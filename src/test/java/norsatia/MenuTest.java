@@ -55,7 +55,7 @@ public class MenuTest extends ScreenTest {
         screen.showNotify();
         assertEquals(Player.STARTED, screen.music.getState());
         screen.hideNotify();
-        assertEquals(BaseScreen.STATE_WIN_SCREEN, state());
+        assertEquals(BaseScreen.STATE_INTERRUPTED, state());
         assertTrue(screen.music.getState() != Player.STARTED);
         screen.showNotify();
         screen.hideNotify();
@@ -82,7 +82,7 @@ public class MenuTest extends ScreenTest {
             key(BattleScreen.KEY_DOWN);
         }
         key(Canvas.KEY_NUM5);
-        assertEquals(BaseScreen.STATE_BACK_TO_MAIN, state());
+        assertEquals(BaseScreen.STATE_EXIT, state());
         tick();
         tick();
         assertNull(midlet.screen);
