@@ -383,7 +383,7 @@ public final class BattleScreen extends BaseScreen {
         lines.addElement(name(f) + " " + GameData.playerTypes[f.typeId] + "  金钱 " + f.gold);
         lines.addElement("生命 " + f.hp + "/" + f.maxHp + " " + GameData.healthStatusNames[status]);
         lines.addElement("内力 " + f.energy + "  身法 " + f.stamina + "  声望 " + f.exp);
-        lines.addElement(GameData.locationNames[LookupTables.entries[f.levelIndex][6]] + "  骰子 "
+        lines.addElement(GameData.locationNames[LookupTables.entries[f.nodeIndex][6]] + "  骰子 "
                 + (dice == 0 ? "-" : String.valueOf(dice)));
         drawBox(graphics, lines, 319 - 4 * font.getHeight() - 10);
     }
@@ -472,12 +472,12 @@ public final class BattleScreen extends BaseScreen {
      */
     final void land(Fighter f) {
         for (int i = 0; i < 4; i++) {
-            if (heroes[i] != f && heroes[i].typeId != 2 && heroes[i].levelIndex == f.levelIndex) {
+            if (heroes[i] != f && heroes[i].typeId != 2 && heroes[i].nodeIndex == f.nodeIndex) {
                 showResult(fight(f, heroes[i]));
                 return;
             }
         }
-        int place = LookupTables.entries[f.levelIndex][6];
+        int place = LookupTables.entries[f.nodeIndex][6];
         String text;
         switch (place) {
             case 2:

@@ -54,7 +54,7 @@ public final class Fighter {
     int boundY;
     int gridRow;
     int gridCol;
-    int levelIndex;
+    int nodeIndex;
     int lastEdge;
     int[] itemSlots = new int[30];
     int targetId = -1;
@@ -73,7 +73,7 @@ public final class Fighter {
     int screenY;
     Random random = new Random();
 
-    public Fighter(int side, int type, int level, BattleScreen battle) {
+    public Fighter(int side, int type, int node, BattleScreen battle) {
         phase = 0;
         active = true;
         sideId = side;
@@ -87,14 +87,14 @@ public final class Fighter {
         gold = 50000;
         maxHp = hp;
         minHp = maxHp;
-        levelIndex = level;
+        nodeIndex = node;
         lastEdge = 0;
         speed = 20;
         targetIndex = -1;
         stamina = 25;
         animState = 2;
-        gridRow = LookupTables.entries[levelIndex][1];
-        gridCol = LookupTables.entries[levelIndex][0];
+        gridRow = LookupTables.entries[nodeIndex][1];
+        gridCol = LookupTables.entries[nodeIndex][0];
         // Isometric projection: x = (col - row) * 16, y = (row + col) * 8, e.g. row 2, col 5 gives
         // (48, 56).
         screenX = gridRow * -tileHalfWidth + gridCol * tileHalfWidth;
@@ -117,7 +117,7 @@ public final class Fighter {
     final void chooseNextNode() {
         int count = 0;
         for (int edge = 2; edge < 6; edge++) {
-            if (LookupTables.entries[levelIndex][edge] != -1) {
+            if (LookupTables.entries[nodeIndex][edge] != -1) {
                 count++;
             }
         }
@@ -125,25 +125,25 @@ public final class Fighter {
         // end the unit walks back by the reverse link; opposite slots add up to 7.
         if (count < 3) {
 
-            if (LookupTables.entries[levelIndex][4] != -1 && 4 != lastEdge) {
+            if (LookupTables.entries[nodeIndex][4] != -1 && 4 != lastEdge) {
                 lastEdge = 3;
                 lastDirection = 4;
-                levelIndex = LookupTables.entries[levelIndex][4];
-            } else if (LookupTables.entries[levelIndex][3] != -1 && lastEdge != 3) {
+                nodeIndex = LookupTables.entries[nodeIndex][4];
+            } else if (LookupTables.entries[nodeIndex][3] != -1 && lastEdge != 3) {
                 lastEdge = 4;
                 lastDirection = 3;
-                levelIndex = LookupTables.entries[levelIndex][3];
-            } else if (LookupTables.entries[levelIndex][5] != -1 && 5 != lastEdge) {
+                nodeIndex = LookupTables.entries[nodeIndex][3];
+            } else if (LookupTables.entries[nodeIndex][5] != -1 && 5 != lastEdge) {
                 lastEdge = 2;
                 lastDirection = 5;
-                levelIndex = LookupTables.entries[levelIndex][5];
-            } else if (LookupTables.entries[levelIndex][2] != -1 && 2 != lastEdge) {
+                nodeIndex = LookupTables.entries[nodeIndex][5];
+            } else if (LookupTables.entries[nodeIndex][2] != -1 && 2 != lastEdge) {
                 lastEdge = 5;
                 lastDirection = 2;
-                levelIndex = LookupTables.entries[levelIndex][2];
+                nodeIndex = LookupTables.entries[nodeIndex][2];
             } else {
                 lastDirection = lastEdge;
-                levelIndex = LookupTables.entries[levelIndex][lastEdge];
+                nodeIndex = LookupTables.entries[nodeIndex][lastEdge];
                 lastEdge = 7 - lastDirection;
             }
         } else {
@@ -154,10 +154,10 @@ public final class Fighter {
             do {
                 nextEdge = Math.abs(random.nextInt() % 4) + 2;
                 roll = Math.abs(random.nextInt() % 100);
-            } while (LookupTables.entries[levelIndex][nextEdge] == -1 || nextEdge == lastEdge
+            } while (LookupTables.entries[nodeIndex][nextEdge] == -1 || nextEdge == lastEdge
                     || lastDirection == nextEdge && roll >= 30);
 
-            levelIndex = LookupTables.entries[levelIndex][nextEdge];
+            nodeIndex = LookupTables.entries[nodeIndex][nextEdge];
             // Opposite pairs are 4 and 3, 2 and 5.
             if (nextEdge == 4) {
                 lastEdge = 3;
@@ -187,8 +187,8 @@ public final class Fighter {
                         if (moveTicks == 4) {
                             moveTicks = 0;
                             animState = 3;
-                            gridRow = LookupTables.entries[levelIndex][1];
-                            gridCol = LookupTables.entries[levelIndex][0];
+                            gridRow = LookupTables.entries[nodeIndex][1];
+                            gridCol = LookupTables.entries[nodeIndex][0];
                             snapToNode();
                         }
                         break;
@@ -201,8 +201,8 @@ public final class Fighter {
                         if (moveTicks == 4) {
                             moveTicks = 0;
                             animState = 3;
-                            gridRow = LookupTables.entries[levelIndex][1];
-                            gridCol = LookupTables.entries[levelIndex][0];
+                            gridRow = LookupTables.entries[nodeIndex][1];
+                            gridCol = LookupTables.entries[nodeIndex][0];
                             snapToNode();
                         }
                         break;
@@ -214,8 +214,8 @@ public final class Fighter {
                         // For moves in directions 4 and 5 the grid cell is updated on the first
                         // tick; for directions 2 and 3 it is updated after the fourth.
                         if (moveTicks == 0) {
-                            gridRow = LookupTables.entries[levelIndex][1];
-                            gridCol = LookupTables.entries[levelIndex][0];
+                            gridRow = LookupTables.entries[nodeIndex][1];
+                            gridCol = LookupTables.entries[nodeIndex][0];
                         }
                         moveTicks++;
                         if (moveTicks == 4) {
@@ -230,8 +230,8 @@ public final class Fighter {
                         boundX += stepX;
                         boundY += stepY;
                         if (moveTicks == 0) {
-                            gridRow = LookupTables.entries[levelIndex][1];
-                            gridCol = LookupTables.entries[levelIndex][0];
+                            gridRow = LookupTables.entries[nodeIndex][1];
+                            gridCol = LookupTables.entries[nodeIndex][0];
                         }
                         moveTicks++;
                         if (moveTicks == 4) {
@@ -377,8 +377,8 @@ public final class Fighter {
 
     // Recomputes the screen position from the current node's grid coordinates
     final void snapToNode() {
-        gridRow = LookupTables.entries[levelIndex][1];
-        gridCol = LookupTables.entries[levelIndex][0];
+        gridRow = LookupTables.entries[nodeIndex][1];
+        gridCol = LookupTables.entries[nodeIndex][0];
         screenX = gridRow * -tileHalfWidth + gridCol * tileHalfWidth;
         screenY = gridRow * tileHalfHeight + gridCol * tileHalfHeight;
         boundX = screenX - 120 + 20;

@@ -10,7 +10,7 @@ import org.junit.Test;
 public class GameTest extends ScreenTest {
 
     static Fighter onNode(Fighter f, int node) {
-        f.levelIndex = node;
+        f.nodeIndex = node;
         f.snapToNode();
         return f;
     }
@@ -45,14 +45,14 @@ public class GameTest extends ScreenTest {
     public void computerRollsAndWalksByItself() throws Exception {
         newGameOnBoard();
         screen.current = 1;
-        int start = screen.heroes[1].levelIndex;
+        int start = screen.heroes[1].nodeIndex;
         key(BattleScreen.KEY_FIRE);
         assertEquals(0, screen.dice);
         for (int i = 0; i < 100 && state() == BaseScreen.STATE_BATTLE_START; i++) {
             tick();
         }
         assertEquals(BaseScreen.STATE_RESULT, state());
-        assertTrue(screen.heroes[1].levelIndex != start);
+        assertTrue(screen.heroes[1].nodeIndex != start);
         for (int i = 0; i < BattleScreen.WAIT_TICKS; i++) {
             tick();
         }
@@ -83,25 +83,25 @@ public class GameTest extends ScreenTest {
     public void chooseNextNodeWalksBackOnlyAtADeadEnd() {
         Fighter f = new Fighter(0, 1, 9, screen);
         for (int i = 0; i < 200; i++) {
-            f.levelIndex = 9;
+            f.nodeIndex = 9;
             f.lastEdge = 3;
             f.chooseNextNode();
-            assertTrue(f.levelIndex == 28 || f.levelIndex == 10);
+            assertTrue(f.nodeIndex == 28 || f.nodeIndex == 10);
         }
         onNode(f, 0).lastEdge = 0;
         f.chooseNextNode();
-        assertEquals(23, f.levelIndex);
-        f.levelIndex = 0;
+        assertEquals(23, f.nodeIndex);
+        f.nodeIndex = 0;
         f.lastEdge = 4;
         f.chooseNextNode();
-        assertEquals(1, f.levelIndex);
+        assertEquals(1, f.nodeIndex);
         assertEquals(5, f.lastDirection);
         assertEquals(2, f.lastEdge);
         int[] row = LookupTables.entries[1];
         LookupTables.entries[1] = new int[]{1, 0, 0, -1, -1, -1, 0};
         try {
             f.chooseNextNode();
-            assertEquals(0, f.levelIndex);
+            assertEquals(0, f.nodeIndex);
             assertEquals(2, f.lastDirection);
             assertEquals(5, f.lastEdge);
         } finally {
@@ -116,7 +116,7 @@ public class GameTest extends ScreenTest {
         for (int e = 0; e < edges.length; e++) {
             onNode(f, 9).lastEdge = edges[e];
             f.chooseNextNode();
-            int[] node = LookupTables.entries[f.levelIndex];
+            int[] node = LookupTables.entries[f.nodeIndex];
             for (int i = 0; i < 3; i++) {
                 f.stepMovement();
             }
@@ -162,7 +162,7 @@ public class GameTest extends ScreenTest {
         Fighter a = screen.heroes[0];
         Fighter b = screen.heroes[1];
         a.energy = 60;
-        screen.land(onNode(b, a.levelIndex));
+        screen.land(onNode(b, a.nodeIndex));
         assertEquals(BaseScreen.STATE_RESULT, state());
         assertEquals(300 - 3 * 55, a.hp);
         assertEquals(300 - 3 * 85, b.hp);
