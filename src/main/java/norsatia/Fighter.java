@@ -8,7 +8,8 @@ import java.util.Random;
  */
 public final class Fighter {
 
-    static final int MODE_ENEMY = 9;
+    // Equipment 9, 练功服: every training gives its most.
+    static final int MODE_TRAINING_SUIT = 9;
     private int tileHalfWidth = 16;
     private int tileHalfHeight = 8;
     /**
@@ -261,13 +262,13 @@ public final class Fighter {
     }
 
     /**
-     * Adds lo when lo == hi, hi for MODE_ENEMY, otherwise a value in [lo, hi), e.g. 5..9 for (5,
-     * 10). The result is clamped to 0..energyCap.
+     * Adds lo when lo == hi, hi for MODE_TRAINING_SUIT, otherwise a value in [lo, hi), e.g. 5..9
+     * for (5, 10). The result is clamped to 0..energyCap.
      */
     final void addEnergy(int lo, int hi) {
         if (lo == hi) {
             energy += lo;
-        } else if (mode == MODE_ENEMY) {
+        } else if (mode == MODE_TRAINING_SUIT) {
             energy += hi;
         } else {
             energy += lo + Math.abs(random.nextInt() % (hi - lo));
@@ -283,7 +284,7 @@ public final class Fighter {
     final void addStamina(int lo, int hi) {
         if (lo == hi) {
             stamina += lo;
-        } else if (mode == MODE_ENEMY) {
+        } else if (mode == MODE_TRAINING_SUIT) {
             stamina += hi;
         } else {
             stamina += lo + Math.abs(random.nextInt() % (hi - lo));
@@ -303,7 +304,7 @@ public final class Fighter {
     final void addMaxHp(int lo, int hi) {
         if (lo == hi) {
             maxHp += lo;
-        } else if (mode == MODE_ENEMY) {
+        } else if (mode == MODE_TRAINING_SUIT) {
             maxHp += hi;
         } else {
             maxHp += lo + Math.abs(random.nextInt() % (hi - lo));

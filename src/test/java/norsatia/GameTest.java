@@ -136,7 +136,7 @@ public class GameTest extends ScreenTest {
         assertEquals(0, f.energy);
         f.addStamina(5, 10);
         assertTrue(f.stamina >= 30 && f.stamina <= 34);
-        f.mode = Fighter.MODE_ENEMY;
+        f.mode = Fighter.MODE_TRAINING_SUIT;
         f.addEnergy(5, 10);
         assertEquals(10, f.energy);
         f.addMaxHp(-500, -500);
