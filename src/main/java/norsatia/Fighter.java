@@ -56,6 +56,10 @@ public final class Fighter {
     int gridRow;
     int gridCol;
     int nodeIndex;
+    /**
+     * Direction slot 2 to 5 that is the reverse of the last move, so the next choice can avoid
+     * walking back.
+     */
     int lastEdge;
     int[] itemSlots = new int[30];
     int targetId = -1;
@@ -65,10 +69,6 @@ public final class Fighter {
     boolean dead = false;
     int turn = 1;
     int turnCount = 0;
-    /**
-     * Direction slot 2 to 5 that is the reverse of the last move, so the next choice can avoid
-     * walking back.
-     */
     int lastFace = -1;
     int screenX;
     int screenY;
