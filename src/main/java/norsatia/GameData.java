@@ -419,7 +419,7 @@ public final class GameData {
    };
    
    // Escort agency names
-   static final String[] innNames = {
+   static final String[] escortAgencyNames = {
       "成都麻辣镖局", "西域丝绸镖局", "襄阳牡丹镖局", "大理茶花镖局",
       "桂林三姐镖局", "临安威武镖局", "开封青天镖局", "太原镇远镖局",
       "金陵平安镖局", "扬州太平镖局", "苏州白马镖局"
